@@ -258,7 +258,7 @@ public class Main extends Application {
 		return gameRunning;
 	}
 	
-	private static void runCommand(String cmdline) throws NumberFormatException, IOException {
+	static void runCommand(String cmdline) throws NumberFormatException, IOException {
 		if(cmdline.equals("")) {
 			return;
 		}
@@ -308,6 +308,7 @@ public class Main extends Application {
 		map.clear();
 		workers.clear();
 		crates.clear();
+		aliveWorkers.clear();
 		for(int i = 0; i < lines; ++i) {
 			String line = br.readLine();
 			for(int j = 0; j < columns; ++j) {
