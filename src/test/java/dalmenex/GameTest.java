@@ -101,8 +101,10 @@ class GameTest {
 
     @Test
     void gameEndsWhenNoWorkerOfTheLoadedMapLives() throws Exception {
+        // A worker of an earlier map must not keep the game open.
         run("parsemap 3 5\nwwwww\nwmmmw\nwwwww\nworker x 3 f_1_2\n");
         start();
+        // w2 and then w1 walk into the hole at f_5_9
         press(KeyCode.K);
         press(KeyCode.L);
         assertTrue(Main.isGameRunning());
