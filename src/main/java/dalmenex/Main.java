@@ -123,9 +123,9 @@ public class Main extends Application {
         primaryStage.setTitle("Killer Sokoban - SPoF");
 
         BorderPane root = new BorderPane();
-        root.setStyle("-fx-background-color: #505050");
-        root.setStyle("-fx-font-family: 'Rockwell Condensed', Consolas, sans-serif");
-        root.setStyle("-fx-text-fill: #ffffff");
+        root.setStyle("-fx-background-color: #505050; "
+                + "-fx-font-family: 'Rockwell Condensed', Consolas, sans-serif; "
+                + "-fx-text-fill: #ffffff");
 
         StackPane mapHolder = new StackPane();
         mapHolder.setAlignment(Pos.CENTER);
@@ -192,7 +192,9 @@ public class Main extends Application {
         // Field names follow "f_<row>_<column>" as built in parseMap; row 2, column 5 gives
         // "f_2_5".
         AbstractField af = map.get("f_" + y + "_" + x);
-        af.shouldDraw(view);
+        if(af != null) {
+            af.shouldDraw(view);
+        }
     }
     
     public static void main(String[] args) throws IOException {
@@ -346,6 +348,9 @@ public class Main extends Application {
 				String nameDown  = "f_" + (i+1) + "_" + j;
 				String nameLeft  = "f_" + i + "_" + (j-1);
 				
+				if(!map.containsKey(name)) {
+					continue;
+				}
 				if(map.containsKey(nameUp)) {
 					map.get(name).setNeighbour(Direction.UP, map.get(nameUp));
 				}
@@ -433,7 +438,7 @@ public class Main extends Application {
 
 	/**
 	 * Swaps the shared reader, so a parsemap inside the script reads its rows from the script
-	 * file. The previous reader is restored after the last line.
+	 * file. The previous reader is restored after the last line, or when a line throws.
 	 */
 	private static void script(String file) throws IOException {
 		BufferedReader backup   = br;
@@ -441,14 +446,17 @@ public class Main extends Application {
 		FileInputStream fis     = new FileInputStream(scriptFile);
 		InputStreamReader isr   = new InputStreamReader(fis);	
 		br 						= new BufferedReader(isr);
-		while(true) {
-			String line = br.readLine();
-			if(line == null)
-				break;
-			runCommand(line);
+		try {
+			while(true) {
+				String line = br.readLine();
+				if(line == null)
+					break;
+				runCommand(line);
+			}
+		} finally {
+			br.close();
+			br = backup;
 		}
-		br.close();
-		br = backup;
     }
 
     /**

@@ -43,11 +43,11 @@ public class SimpleField extends AbstractField{
 		return ret;
 	}
 	
-	protected void determineBlocked(Direction d) {
+	protected boolean determineBlocked(Direction d) {
 		ArrayList<Boolean> couldMove = new ArrayList<>();
 		for(int i = 0; i < 4; ++i) {
 			if(Direction.Dir(i) != d.opposite()) {
-				couldMove.add(neighbours.get(d).couldMoveOn(d));			
+				couldMove.add(neighbours.get(Direction.Dir(i)).couldMoveOn(Direction.Dir(i)));			
 			} else {
 				couldMove.add(true);
 			}
@@ -59,6 +59,7 @@ public class SimpleField extends AbstractField{
 				blocked = true;
 			}
 		}
+		return blocked;
 	}
 	
 	@Override

@@ -33,10 +33,11 @@ class ScriptTest {
 
     @Test
     void nestedScriptLoadsTheMapAndEveryCommandAnswers() throws IOException {
+        // '.' is no field kind: f_1_4 gets no field, and the load goes on.
         Path level = write("""
             parsemap 3 6
             wwwwww
-            wmmmmw
+            wmmm.w
             wwwwww
             worker w 3 f_1_2
             crate a f_1_3
