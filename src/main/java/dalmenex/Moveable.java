@@ -45,8 +45,7 @@ public abstract class Moveable {
      * Double dispatch: the incoming moveable m pushes this occupant.
      */
     public boolean meetWith(Direction toward, Worker w, Moveable m) {
-        boolean ret = m.push(toward, w, this);
-        return ret;        
+        return m.push(toward, w, this);
     }  
 
     /**

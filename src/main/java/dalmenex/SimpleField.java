@@ -39,8 +39,7 @@ public class SimpleField extends AbstractField{
 		if(!w.decrementForce(fluid.getFriction())) {
 			return false;
 		}
-		boolean ret = neighbours.get(toward).accept(toward, w, myMoveable);
-		return ret;
+		return neighbours.get(toward).accept(toward, w, myMoveable);
 	}
 	
 	protected boolean determineBlocked(Direction d) {
@@ -66,8 +65,7 @@ public class SimpleField extends AbstractField{
 	public boolean couldMoveOn(Direction toward) {
 		// An empty cell is passable. An occupied one is passable only if its occupant could move
 		// on in the same direction, checked recursively along the row.
-		boolean ret = (myMoveable == null || neighbours.get(toward).couldMoveOn(toward));
-		return ret;
+		return myMoveable == null || neighbours.get(toward).couldMoveOn(toward);
 	}
 	
 	public void dropMoveable() {
